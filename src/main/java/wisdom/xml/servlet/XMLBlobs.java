@@ -1,0 +1,31 @@
+package wisdom.xml.servlet;
+
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.zip.ZipFile;
+
+import org.w3c.dom.Document;
+
+import wisdom.xml.db.DB;
+import wisdom.xml.file.XMLFile;
+import wisdom.xml.file.ZIPFile;
+
+public class XMLBlobs {
+	public XMLBlobs() {
+	}
+
+	/**
+	 * Uses the first EDUOBJECT row with this EID, whose DATA column names the zip entry.
+	 */
+	public static String getText(int eid,Document xmlDoc, String zipFileName) {
+		Vector rows = XMLFile.getTableFromXMLFile(xmlDoc,"EDUOBJECT","EID="+eid);
+		String fileName = DB.getString("DATA",(Hashtable)rows.elementAt(0));
+		ZipFile zf = ZIPFile.openZipFile2Read(zipFileName);
+		byte[] b = ZIPFile.readFileFromZipFile(fileName, zf);
+		ZIPFile.closeZipFile(zf);
+		// Bytes are decoded with the platform default charset.
+		String results = new String(b);
+		return results;
+	}
+
+}
