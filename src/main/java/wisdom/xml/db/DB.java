@@ -4,12 +4,15 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import kti.db.DBConnection;
 import kti.db.DBSelect;
 import wisdom.xml.constants.Constants;
 
@@ -41,7 +44,37 @@ e.printStackTrace();
 public static Object getAttributeObject(String tableName,
 									    String attrName,
 	 								    String attrValue){
-return null;
+// The first row whose attrName equals attrValue, NULL columns left out; null if none or on failure.
+Hashtable row=null;
+try{
+Connection connection=DBConnection.getConnection();
+synchronized(connection){
+PreparedStatement ps=connection.prepareStatement(
+                        new StringBuffer("SELECT * FROM ").
+                        append(tableName).
+                        append(" WHERE ").
+                        append(attrName).
+                        append(" = ?").
+                        toString()
+                       );
+ps.setString(1,attrValue);
+ResultSet rs=ps.executeQuery();
+ResultSetMetaData meta=rs.getMetaData();
+if(rs.next()){
+row=new Hashtable();
+for(int i=1;i<=meta.getColumnCount();i++){
+Object value=rs.getObject(i);
+if(!rs.wasNull()) row.put(meta.getColumnName(i),value);
+}
+}
+rs.close();
+ps.close();
+}
+}
+catch(Exception e){
+e.printStackTrace();
+}
+return row;
 }
 
 public static byte[] getBytes(String name, Hashtable ht){
@@ -576,7 +609,7 @@ public static  Connection openDBConnection(){
 Connection conn=null;
 try{
 Driver driver=(Driver) Class.forName("oracle.jdbc.driver.OracleDriver").newInstance();
-conn=DriverManager.getConnection("jdbc:oracle:thin:DB_USER/DB_PASSWORD@db-host.example:1521:ORCL");
+conn=DriverManager.getConnection(System.getProperty("wisdom.db.url", "jdbc:oracle:thin:DB_USER/DB_PASSWORD@db-host.example:1521:ORCL"));
 }
 catch(Exception e){
 e.printStackTrace();
@@ -606,7 +639,7 @@ Connection conn=null;
 try{                                        
 
 Driver driver=(Driver) Class.forName("oracle.jdbc.driver.OracleDriver").newInstance();
-conn=DriverManager.getConnection("jdbc:oracle:thin:DB_USER/DB_PASSWORD@db-host.example:1521:ORCL"); 
+conn=DriverManager.getConnection(System.getProperty("wisdom.db.url", "jdbc:oracle:thin:DB_USER/DB_PASSWORD@db-host.example:1521:ORCL")); 
 
 }
 catch(Exception e){
