@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Hashtable;
@@ -117,8 +116,8 @@ class KtiDbTest {
 		blob.put("EID", "5");
 		blob.put("DATA", new ByteArrayInputStream("lesson".getBytes()));
 		assertEquals(1, DBUpdate.executeInsertWithLong("EDUOBJECT", blob, 6, DBConnection.getConnection()));
-		Blob data = (Blob)((Hashtable)DBSelect.executeSql("SELECT DATA FROM EDUOBJECT WHERE EID='5'").elementAt(0)).get("DATA");
-		assertEquals("lesson", new String(data.getBytes(1, 6)));
+		byte[] data = (byte[])((Hashtable)DBSelect.executeSql("SELECT DATA FROM EDUOBJECT WHERE EID='5'").elementAt(0)).get("DATA");
+		assertEquals("lesson", new String(data));
 	}
 
 	@Test

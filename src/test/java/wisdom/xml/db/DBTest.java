@@ -174,5 +174,11 @@ class DBTest {
 		assertEquals(new BigDecimal(1), found.get("TID"));
 		assertNull(DB.getAttributeObject("PRES_TYPE", "TYPE_NAME", "x' OR '1'='1"));
 		assertNull(DB.getAttributeObject("NO_SUCH_TABLE", "A", "1"));
+
+		Hashtable edu = new Hashtable();
+		edu.put("EID", "42");
+		edu.put("DATA", new java.io.ByteArrayInputStream("edu data 42".getBytes()));
+		DBUpdate.executeInsertWithLong("EDUOBJECT", edu, 11);
+		assertEquals("edu data 42", new String(DB.getBytes("DATA", (Hashtable)DB.getAttributeObject("EDUOBJECT", "EID", "42"))));
 	}
 }
