@@ -83,7 +83,9 @@ public static byte[] getBytes(String name, Hashtable ht){
 }
 
 public static java.sql.Date getDate(String name, Hashtable ht){
- return (java.sql.Date) ht.get(name);
+ java.util.Date dt = (java.util.Date) ht.get(name);
+ if(dt==null) return null;
+ return new java.sql.Date(dt.getTime());
 }
 
 public static Vector getEduObjectsforComponent(int id, 

@@ -159,6 +159,7 @@ class DBTest {
 		assertEquals("103", DB.getStringNumber("ID", row));
 		assertEquals("2024-03-07 00:00:00.0", DB.getStringDate("CREATION_DATE", row));
 		assertEquals("", DB.getStringDate("MODIFICATION_DATE", row));
+		assertEquals("2024-03-07", DB.getDate("CREATION_DATE", row).toString());
 		assertNull(DB.getTable("NO_SUCH_TABLE", "1=1", conn));
 
 		Hashtable text = new Hashtable();
