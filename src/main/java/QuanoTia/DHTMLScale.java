@@ -105,6 +105,7 @@ public int translateString()
         { tagName = (String)tagDefs.get("tag");
           if(tagName.equalsIgnoreCase("STYLE"))
           { styles = getTextTillNextTag("</STYLE>");
+            classDefs.clear();
             DHTMLTranslate.getAllClassDefsFromString(styles, classDefs);
             newTag = "<STYLE>\n";
             changeAllClassDefs(classDefs);

@@ -74,9 +74,9 @@ public class DHTMLTranslate extends HTMLTranslator
        cPos = cPos + tagName.length(); //position of the start of className
        dPos = sdef.indexOf("{", cPos);
        ePos = sdef.indexOf("}", cPos);
-       // This stops the whole scan, not just this entry, when "{" or "}" is missing or the name or
-       // body span is two characters or fewer; e.g. "SPAN.L0{" with no space ends it.
-       if(dPos-cPos <= 2 || ePos -dPos <= 2) break;  //if no className or no class def.
+       // This stops the whole scan, not just this entry, when "{" or "}" is missing, the name is
+       // empty or the body span is two characters or fewer.
+       if(dPos-cPos < 1 || ePos -dPos <= 2) break;  //if no className or no class def.
   
        className = sdef.substring(cPos,dPos).trim();
        classDef = sdef.substring(dPos+1,ePos).trim(); //cut {}
@@ -129,9 +129,8 @@ public class DHTMLTranslate extends HTMLTranslator
        value = (String)props.get(key);
        levelPos = key.indexOf("level");
        if(levelPos != -1){
-         // The end index is fixed at 6, so only a key starting with "level" yields its digit, e.g.
-         // "level3_style" gives "3" and class "L3".
-         level=key.substring(levelPos+5,6);
+         // The character after "level" is the level, e.g. "level3_style" gives "3" and class "L3".
+         level=key.substring(levelPos+5,levelPos+6);
            getClassDefFromString(value,level,cd);
        }
      } //while
@@ -284,7 +283,7 @@ public int translateString(Hashtable properties, boolean isIE, boolean ignorePP)
               while(keys.hasMoreElements())
               { String name = (String)keys.nextElement();
                 String value = (String)tagDefs.get(name);
-                newTag+=" " + name + "=\"" + value + "\"";
+                if(!name.equals("tag")) newTag+=" " + name + "=\"" + value + "\"";
               }
             }
             else

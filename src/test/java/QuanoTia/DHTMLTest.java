@@ -37,6 +37,11 @@ class DHTMLTest {
 		assertFalse(out.contains("POSITION"), out);
 		assertTrue(out.contains(">a<SPAN STYLE=\"color:red\">b</SPAN><SPAN STYLE=\"font-size:12px\">c</SPAN><SPAN>d</SPAN></LAYER>e"), out);
 		assertTrue(out.endsWith("e<DIV STYLE=\"margin-left:10px\">f</DIV></HTML>"), out);
+
+		t = new DHTMLTranslate("<STYLE>SPAN.L1{color:red} SPAN.L2 {color:blue}</STYLE>"
+				+ "<SPAN CLASS=\"L1\">a</SPAN><SPAN CLASS=\"L2\">b</SPAN>");
+		t.translateString(new Hashtable(), false, false);
+		assertEquals("<SPAN STYLE=\"color:red\">a</SPAN><SPAN STYLE=\"color:blue\">b</SPAN>", t.outBuf);
 	}
 
 	@Test
@@ -62,5 +67,9 @@ class DHTMLTest {
 		assertTrue(out.contains("left:12.00pt"), out);
 		assertTrue(out.contains("font-weight:bold"), out);
 		assertTrue(out.endsWith(">x</DIV>"), out);
+
+		s = new DHTMLScale("<STYLE>SPAN.A {top:2px}</STYLE><STYLE>SPAN.B {top:4px}</STYLE>", 2);
+		s.translateString();
+		assertEquals("<STYLE>\nSPAN.A {top:04.00px}\n</STYLE>\n<STYLE>\nSPAN.B {top:08.00px}\n</STYLE>\n", s.outBuf);
 	}
 }
