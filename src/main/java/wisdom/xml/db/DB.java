@@ -58,6 +58,7 @@ PreparedStatement ps=connection.prepareStatement(
                         toString()
                        );
 ps.setString(1,attrValue);
+try{
 ResultSet rs=ps.executeQuery();
 ResultSetMetaData meta=rs.getMetaData();
 if(rs.next()){
@@ -68,7 +69,10 @@ if(!rs.wasNull()) row.put(meta.getColumnName(i),value);
 }
 }
 rs.close();
+}
+finally{
 ps.close();
+}
 }
 }
 catch(Exception e){
@@ -119,7 +123,7 @@ public static void getEduObjectsHashtableForId(Hashtable types,
 // Fresh lists for this id only, so only the types this component sets itself can replace the
 // inherited ones.
 Hashtable ltypes = getEmptyEduTypeHt();
-Vector v=null;
+Vector v=new Vector();
 Vector columns= new Vector();
 columns.addElement(Constants.compEduEduEid);
 columns.addElement(Constants.compEduEduTypeEtid);
@@ -220,15 +224,16 @@ public static Vector getFoilsForFirstFoil(int id,
                                           
         Vector results=new Vector();
         // The inner join drops components without an ELEMENT row. On a failure the rows read so
-        // far are returned, possibly none.
+        // far are returned, possibly none; the statement is closed either way.
         String sql = new StringBuffer("SELECT C.ID, E.ELEMENT_TYPE ").
                                                 append("FROM COMPONENT C, ELEMENT E WHERE C.ID = E.ID ").
                                                 append("AND C.PRESENTATION_ID=").
                                                 append(id).
                                                 append(" ORDER BY C.FOIL_NUMBER").
                                                 toString();
+        Statement s=null;
         try{
-			Statement s=conn.createStatement();
+			s=conn.createStatement();
 			ResultSet r =s.executeQuery(sql);
 			while(r.next()){
 				FoilIdContainer cdc=new FoilIdContainer();
@@ -237,11 +242,13 @@ public static Vector getFoilsForFirstFoil(int id,
 				results.addElement(cdc);
 			}
 			r.close();
-			s.close();
             return results;
         }
         catch(Exception e){
         	e.printStackTrace();
+        }
+        finally{
+        	try{ if(s!=null) s.close(); }catch(Exception e){ e.printStackTrace(); }
         }
         
         return results;
@@ -276,11 +283,11 @@ public static int getNumber(String name, Hashtable ht){
 
 /**
  * Appends the SOURCE_ID chain above id, nearest first. It stops when executeSqlInt returns
- * Integer.MIN_VALUE. The chain must end, because a cycle would recurse without bound. For 7→4→1
- * the caller's [7] becomes [7, 4, 1].
+ * Integer.MIN_VALUE or fails. The chain must end, because a cycle would recurse without bound.
+ * For 7→4→1 the caller's [7] becomes [7, 4, 1].
  */
 public static void getPathToRoot(Vector path, int id, Connection connection){
-int sid=0;
+int sid=Integer.MIN_VALUE;
 try{
 sid=DBSelect.executeSqlInt(
                             new StringBuffer("SELECT SOURCE_ID FROM ").
@@ -350,6 +357,7 @@ vi=getTable(  "ELEMENT_IMAGE_PROPERTY",
                                  toString(),  
                                  connection
                                     );
+if(vi!=null)
 for(int i=0;i<vi.size();i++){
 Hashtable ht =(Hashtable) vi.elementAt(i);
 iprids.put(ht.get(Constants.elementImagePropertyImagePropPrid),
@@ -364,6 +372,7 @@ vg=getTable(  "ELEMENT_GENERAL_PROPERTY",
                                  toString(),  
                                  connection
                                     );
+if(vg!=null)
 for(int i=0;i<vg.size();i++){
 Hashtable ht =(Hashtable) vg.elementAt(i);
 gprids.put(ht.get(Constants.elementGeneralPropertyGenPropPrid),

@@ -68,7 +68,7 @@ public class ZIPFile {
 	}
 
 	/**
-	 * Reads an entry in 1K chunks; returns null if nothing was read.
+	 * Reads an entry in 1K chunks; returns null if the entry is missing or cannot be read.
 	 */
 	public static byte[] readFileFromZipFile(String fileName, ZipFile zipFile) {
 		byte[] buffer = new byte[1024];
@@ -78,13 +78,12 @@ public class ZIPFile {
 			ZipEntry ze = zipFile.getEntry(fileName);
 			int count = 0;
 			InputStream is = zipFile.getInputStream(ze);
-			// An entry with no bytes leaves data null, because the loop body never runs.
 			while ( ( count = is.read( buffer ) ) >= 0) {
 				baos.write(buffer,0,count);
-				data = baos.toByteArray();
 			}
-
-		} catch (IOException e) {
+			is.close();
+			data = baos.toByteArray();
+		} catch (Exception e) {
 			ExceptionHandler.handleException(e,"ZIPFile");
 		}
 		return data;

@@ -130,6 +130,13 @@ class DBTest {
 		assertEquals(2, general.size());
 		assertEquals("blue", general.get(new BigDecimal(1)));
 		assertEquals("big", general.get(new BigDecimal(2)));
+
+		Connection closed = DB.openDBConnection(URL);
+		closed.close();
+		Vector path = new Vector();
+		path.addElement(104);
+		DB.getPathToRoot(path, 104, closed);
+		assertEquals(1, path.size());
 	}
 
 	@Test

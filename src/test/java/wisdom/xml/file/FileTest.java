@@ -35,7 +35,7 @@ class FileTest {
 
 		ZipFile zf = ZIPFile.openZipFile2Read(name);
 		assertEquals("hello", new String(ZIPFile.readFileFromZipFile("a.txt", zf)));
-		assertNull(ZIPFile.readFileFromZipFile("empty.txt", zf));
+		assertEquals(0, ZIPFile.readFileFromZipFile("empty.txt", zf).length);
 		InputStream is = ZIPFile.readFileFromZipFileStream("a.txt", zf);
 		assertEquals("hello", new String(is.readAllBytes()));
 		is.close();

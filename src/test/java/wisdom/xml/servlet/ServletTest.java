@@ -27,6 +27,7 @@ class ServletTest {
 			+ "<ELEMENT_IMAGE_PROPERTY ELEMENT_ID=\"6\" IMAGE_PROP_PRID=\"2\" VALUE_IID=\"72\"/>"
 			+ "<ELEMENT_IMAGE_PROPERTY ELEMENT_ID=\"7\" IMAGE_PROP_PRID=\"4\" VALUE_IID=\"73\"/>"
 			+ "<EDUOBJECT EID=\"9\" DATA=\"9.txt\"/>"
+			+ "<EDUOBJECT EID=\"8\" DATA=\"8.txt\"/>"
 			+ "</PRESENTATION>";
 
 	static Document parse() throws Exception {
@@ -65,7 +66,9 @@ class ServletTest {
 		ZipOutputStream zos = ZIPFile.openZipFile2Write(zip);
 		ZIPFile.writeFile2ZipFile("presentation.xml", XML.getBytes(), zos);
 		ZIPFile.writeFile2ZipFile("9.txt", "Lesson one".getBytes(), zos);
+		ZIPFile.writeFile2ZipFile("8.txt", new byte[0], zos);
 		ZIPFile.closeZipFile(zos);
 		assertEquals("Lesson one", XMLBlobs.getText(9, parse(), zip));
+		assertEquals("", XMLBlobs.getText(8, parse(), zip));
 	}
 }
