@@ -16,7 +16,7 @@ public DBConnection() {
 	super();
 }
 public static synchronized void close() throws SQLException {
-	connection.close();
+	if(connection != null) connection.close();
 }
 public static boolean getAutoCommit() {
 	return autoCommit;

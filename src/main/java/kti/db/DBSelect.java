@@ -61,6 +61,7 @@ public class DBSelect {
 		Object value = null;
 			synchronized(connection){
 				stmt = connection.createStatement();
+				try {
 					rs = stmt.executeQuery(sql);
 					meta = rs.getMetaData();
 
@@ -79,8 +80,10 @@ public class DBSelect {
 						}
 						results.addElement(row);
 					}
-				rs.close();
-				stmt.close();
+					rs.close();
+				} finally {
+					stmt.close();
+				}
 			}
 		return results;
 	}
@@ -104,15 +107,18 @@ public class DBSelect {
 		int result = Integer.MIN_VALUE;
 			synchronized(connection){
 				stmt = connection.createStatement();
-				rs = stmt.executeQuery(sql);
-				if(rs.next()) {
-					result = rs.getInt(1);
-					if(rs.wasNull()) {
-						result = Integer.MIN_VALUE;
+				try {
+					rs = stmt.executeQuery(sql);
+					if(rs.next()) {
+						result = rs.getInt(1);
+						if(rs.wasNull()) {
+							result = Integer.MIN_VALUE;
+						}
 					}
+					rs.close();
+				} finally {
+					stmt.close();
 				}
-				rs.close();
-				stmt.close();
 			}
 		return result;
 	}
@@ -139,6 +145,7 @@ public class DBSelect {
 		Vector result = new Vector();
 			synchronized(connection){
 				stmt = connection.createStatement();
+				try {
 					rs = stmt.executeQuery(sql);
 		
 					while (rs.next()) {
@@ -148,8 +155,10 @@ public class DBSelect {
 						}
 						result.addElement(new Integer(value));
 					}
-				rs.close();
-				stmt.close();
+					rs.close();
+				} finally {
+					stmt.close();
+				}
 			}
 		return result;
 	}
@@ -173,15 +182,18 @@ public class DBSelect {
 		String result = null;
 			synchronized(connection){
 				stmt = connection.createStatement();
-				rs = stmt.executeQuery(sql);
-				if(rs.next()) {
-					result = rs.getString(1);
-					if(rs.wasNull()) {
-						result = null;
+				try {
+					rs = stmt.executeQuery(sql);
+					if(rs.next()) {
+						result = rs.getString(1);
+						if(rs.wasNull()) {
+							result = null;
+						}
 					}
+					rs.close();
+				} finally {
+					stmt.close();
 				}
-				rs.close();
-				stmt.close();
 			}
 		return result;
 	}
@@ -233,17 +245,20 @@ public class DBSelect {
 		Vector values = new Vector();
 			synchronized(connection){
 				stmt = connection.createStatement();
-				rs = stmt.executeQuery(sql);
+				try {
+					rs = stmt.executeQuery(sql);
 		
-				while (rs.next()) {
-					value = rs.getString(1);
-					if(rs.wasNull()) {
-						value = null;
+					while (rs.next()) {
+						value = rs.getString(1);
+						if(rs.wasNull()) {
+							value = null;
+						}
+						values.addElement(value);
 					}
-					values.addElement(value);
+					rs.close();
+				} finally {
+					stmt.close();
 				}
-			rs.close();
-			stmt.close();
 			}
 		return values;
 	}

@@ -129,13 +129,13 @@ public class DBUpdate {
 		if( key == null ) {
 			throw new SQLException("Empty Hashtable for Insert");
 		}//end if
-		sql.setLength(sql.length() - 2);
-		placeholders.setLength(placeholders.length() - 2);
 		if(streamName != null) {
-			sql.append(", ").append(streamName);
-			placeholders.append(", ?");
+			sql.append(streamName).append(", ");
+			placeholders.append("?, ");
 			pivalues.addElement(inStream);
 		}
+		sql.setLength(sql.length() - 2);
+		placeholders.setLength(placeholders.length() - 2);
 		sql.append(placeholders);
 		sql.append(close);
 		
@@ -171,13 +171,13 @@ public class DBUpdate {
 		if( key == null ) {
 			throw new SQLException("Empty Hashtable for Insert");
 		}//end if
-		sql.setLength(sql.length() - 2);
-		placeholders.setLength(placeholders.length() - 2);
 		if(streamName != null) {
-			sql.append(", ").append(streamName);
-			placeholders.append(", ?");
+			sql.append(streamName).append(", ");
+			placeholders.append("?, ");
 			pivalues.addElement(inStream);
 		}
+		sql.setLength(sql.length() - 2);
+		placeholders.setLength(placeholders.length() - 2);
 		sql.append(placeholders);
 		sql.append(close);
 		
@@ -197,8 +197,11 @@ public class DBUpdate {
 		connection = DBConnection.getConnection();
 		synchronized(connection) {
 		  stmt = connection.createStatement();
-		  count = stmt.executeUpdate(sql);
-		  stmt.close();
+		  try {
+		    count = stmt.executeUpdate(sql);
+		  } finally {
+		    stmt.close();
+		  }
 		}
 		return count;
 	}
@@ -215,8 +218,11 @@ public class DBUpdate {
 		System.err.println(sql);
 		synchronized(connection) {
 		  stmt = connection.createStatement();
-		  count = stmt.executeUpdate(sql);
-		  stmt.close();
+		  try {
+		    count = stmt.executeUpdate(sql);
+		  } finally {
+		    stmt.close();
+		  }
 		}
 		return count;
 	}
@@ -290,15 +296,18 @@ public class DBUpdate {
 		connection = DBConnection.getConnection();
 		synchronized(connection) {
 			stmt = connection.prepareStatement(sql);
-			for(int i=0; i < pivalues.size(); i++) {
-				value = pivalues.elementAt(i);
-				if( value instanceof byte[] )
-					stmt.setBytes(i+1, (byte[])value);
-				else
-					stmt.setObject(i+1, value);
-			}//end for
-			count = stmt.executeUpdate();
-			stmt.close();
+			try {
+				for(int i=0; i < pivalues.size(); i++) {
+					value = pivalues.elementAt(i);
+					if( value instanceof byte[] )
+						stmt.setBytes(i+1, (byte[])value);
+					else
+						stmt.setObject(i+1, value);
+				}//end for
+				count = stmt.executeUpdate();
+			} finally {
+				stmt.close();
+			}
 		}
 		return count;
 	}
@@ -318,15 +327,18 @@ public class DBUpdate {
 		System.err.println(pivalues);
 		synchronized(connection) {
 			stmt = connection.prepareStatement(sql);
-			for(int i=0; i < pivalues.size(); i++) {
-				value = pivalues.elementAt(i);
-				if( value instanceof byte[] )
-					stmt.setBytes(i+1, (byte[])value);
-				else
-					stmt.setObject(i+1, value);
-			}//end for
-			count = stmt.executeUpdate();
-			stmt.close();
+			try {
+				for(int i=0; i < pivalues.size(); i++) {
+					value = pivalues.elementAt(i);
+					if( value instanceof byte[] )
+						stmt.setBytes(i+1, (byte[])value);
+					else
+						stmt.setObject(i+1, value);
+				}//end for
+				count = stmt.executeUpdate();
+			} finally {
+				stmt.close();
+			}
 		}
 		return count;
 	}
@@ -348,20 +360,23 @@ public class DBUpdate {
 		connection = DBConnection.getConnection();
 		synchronized(connection) {
 			stmt = connection.prepareStatement(sql);
-			stmt.clearParameters();
-			for(int i=0; i < pivalues.size(); i++) {
-				value = pivalues.elementAt(i);
-				if( value instanceof InputStream ) {
-					inStream = (InputStream)value;
-					stmt.setBinaryStream(i+1, inStream, streamSize);
-				}else {
-					stmt.setObject(i+1, value);
+			try {
+				stmt.clearParameters();
+				for(int i=0; i < pivalues.size(); i++) {
+					value = pivalues.elementAt(i);
+					if( value instanceof InputStream ) {
+						inStream = (InputStream)value;
+						stmt.setBinaryStream(i+1, inStream, streamSize);
+					}else {
+						stmt.setObject(i+1, value);
+					}
+				}//end for
+				count = stmt.executeUpdate();
+			} finally {
+				stmt.close();
+				if(inStream != null) {
+					try{ inStream.close(); }catch(IOException e){ System.err.println(e); }
 				}
-			}//end for
-			count = stmt.executeUpdate();
-			stmt.close();
-			if(inStream != null) {
-				try{ inStream.close(); }catch(IOException e){ System.err.println(e); }
 			}
 		}
 
@@ -384,20 +399,23 @@ public class DBUpdate {
 		System.err.println(pivalues);
 		synchronized(connection) {
 			stmt = connection.prepareStatement(sql);
-			stmt.clearParameters();
-			for(int i=0; i < pivalues.size(); i++) {
-				value = pivalues.elementAt(i);
-				if( value instanceof InputStream ) {
-					inStream = (InputStream)value;
-					stmt.setBinaryStream(i+1, inStream, streamSize);
-				}else {
-					stmt.setObject(i+1, value);
+			try {
+				stmt.clearParameters();
+				for(int i=0; i < pivalues.size(); i++) {
+					value = pivalues.elementAt(i);
+					if( value instanceof InputStream ) {
+						inStream = (InputStream)value;
+						stmt.setBinaryStream(i+1, inStream, streamSize);
+					}else {
+						stmt.setObject(i+1, value);
+					}
+				}//end for
+				count = stmt.executeUpdate();
+			} finally {
+				stmt.close();
+				if(inStream != null) {
+					try{ inStream.close(); }catch(IOException e){ System.err.println(e); }
 				}
-			}//end for
-			count = stmt.executeUpdate();
-			stmt.close();
-			if(inStream != null) {
-				try{ inStream.close(); }catch(IOException e){ System.err.println(e); }
 			}
 		}
 

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.StringTokenizer;
 
 /**
  * Helper methods for dates and for quoting strings used in SQL.
@@ -27,11 +26,14 @@ public static java.sql.Date getCurrentDate() {
 	  Connection connection = DBConnection.getConnection();
 	  synchronized(connection) {
 	    Statement stmt = connection.createStatement();
-	    ResultSet rs = stmt.executeQuery(sql);
-		rs.next();
-		theDate = rs.getDate(1);
-	    rs.close();
-	    stmt.close();
+	    try {
+	      ResultSet rs = stmt.executeQuery(sql);
+	      rs.next();
+	      theDate = rs.getDate(1);
+	      rs.close();
+	    } finally {
+	      stmt.close();
+	    }
 	  }
 	}
 	//  IF there is an error with the database or connectivity default the date to the system date
@@ -60,42 +62,27 @@ public static String prime(String str){
 	return temp;
 }
 /**
+ * Puts a backslash before every single quote.
  * @return java.lang.String
  * @param in java.lang.String
  */
 public String slash(String in){
-	StringTokenizer st;
-	st=new StringTokenizer(in,"'");
-	String tmp=new String();
-	while(st.hasMoreTokens()){
-		tmp+=st.nextToken()+"\\'";
-	}
-	return tmp.substring(0,tmp.length()-2);
+	return in.replace("'","\\'");
 }
 /**
+ * Turns every doubled single quote back into one, the reverse of prime.
  * @return java.lang.String
  * @param in java.lang.String
  */
 public String unprime(String in) {
-	StringTokenizer st = new StringTokenizer(in,"''");
-	String tmp = new String();
-	
-	while (st.hasMoreTokens()) {
-		tmp += st.nextToken()+"'";
-	}
-	return tmp.substring(0,tmp.length()-1);
+	return in.replace("''","'");
 }
 /**
+ * Turns every backslash-quote back into a single quote, the reverse of slash.
  * @return java.lang.String
  * @param in java.lang.String
  */
 public String unslash(String in){
-	StringTokenizer st;
-	st=new StringTokenizer(in,"\\'");
-	String tmp=new String();
-	while(st.hasMoreTokens()){
-		tmp+=st.nextToken()+"'";
-	}
-	return tmp.substring(0,tmp.length()-1);
+	return in.replace("\\'","'");
 }
 }

@@ -146,6 +146,12 @@ class KtiDbTest {
 		assertEquals("it's", u.unprime("it''s"));
 		assertEquals("it\\'s", u.slash("it's"));
 		assertEquals("it's", u.unslash("it\\'s"));
+		assertEquals("'it's'", u.unprime("''it''s''"));
+		assertEquals("\\'a\\'\\'b\\'", u.slash("'a''b'"));
+		assertEquals("'C:\\dir'", u.unslash("\\'C:\\dir\\'"));
+		assertEquals("", u.unprime(""));
+		assertEquals("", u.slash(""));
+		assertEquals("", u.unslash(""));
 		assertEquals("03.07.2024", DBUtil.dateToString(java.sql.Date.valueOf("2024-03-07")));
 	}
 }
