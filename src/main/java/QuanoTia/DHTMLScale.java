@@ -24,7 +24,6 @@ public DHTMLScale(String page, double factor)
 public void changeAllClassDefs(Hashtable classDefs)
 { Enumeration e = classDefs.keys();
   Hashtable styleDefs = new Hashtable();
-  String res = "";
   String key,value;
 
   // Any exception ends the scan, leaving the remaining classes unscaled.
@@ -53,9 +52,8 @@ public boolean changeAllSizeAttr(Hashtable attr, String excl)
 { Enumeration e = attr.keys();
   String key,value;
   String units = ";em;ex;px;in;cm;mm;pt;pc;";
-  String res = "";
   String unit;
-  double v = (new Double(0.0)).doubleValue();
+  double v = 0;
   int len;
 
   try

@@ -208,8 +208,6 @@ public int translateString(Hashtable properties, boolean isIE, boolean ignorePP)
       }
     }
   }
-  int nextNotChangedTag = 0;
-
   do
   { tag = getNextTag();
     if(tag != null)
