@@ -43,8 +43,7 @@ public class DBSelect {
 	 * @return Vector - Holds rows of data in Hashtables.  Column names are keys.
 	 */
 	public static final Vector executeSql(String sql) throws SQLException {
-		Connection connection = null;
-		connection = DBConnection.getConnection();
+		Connection connection = DBConnection.getConnection();
 		return executeSql(sql,connection);
 	}
 	/**
@@ -93,8 +92,7 @@ public class DBSelect {
 	 * @return int - The 32 bit integer object.  Returns Int.MIN_VALUE if there is no int in the first column of the first row (rs.next() returns false) or if a NULL value is obtained
 	 */
 	public static final int executeSqlInt(String sql) throws SQLException {
-		Connection connection = null;
-		connection = DBConnection.getConnection();
+		Connection connection = DBConnection.getConnection();
 		return executeSqlInt(sql,connection);
 	}
 	/**
@@ -129,8 +127,7 @@ public class DBSelect {
 	 * @return Vector - Holds integer objects of data.
 	 */
 	public static final Vector executeSqlIntVector(String sql) throws SQLException {
-		Connection connection = null;
-		connection = DBConnection.getConnection();
+		Connection connection = DBConnection.getConnection();
 		return executeSqlIntVector(sql,connection);
 	}
 	/**
@@ -168,8 +165,7 @@ public class DBSelect {
 	 * @return String - The String object.  Returns null if there is no String in the first column of the first row (rs.next() returns false) or if a NULL value is obtained
 	 */
 	public static final String executeSqlString(String sql) throws SQLException {
-		Connection connection = null;
-		connection = DBConnection.getConnection();
+		Connection connection = DBConnection.getConnection();
 		return executeSqlString(sql,connection);
 	}
 	/**
@@ -229,8 +225,7 @@ public class DBSelect {
 	 * @return Vector - Holds String objects of data.
 	 */
 	public static final Vector executeSqlStringVector(String sql) throws SQLException {
-		Connection connection = null;
-		connection = DBConnection.getConnection();
+		Connection connection = DBConnection.getConnection();
 		return executeSqlStringVector(sql,connection);
 	}
 	/**

@@ -45,9 +45,9 @@ public class DBUpdate {
 	 * @return int - The number of rows effected.
 	 */
 	public static final int executeInsert(String tableName, Hashtable values) throws SQLException {
-		StringBuffer sql = new StringBuffer("INSERT INTO ").append(tableName).append(" (").append("");
-		StringBuffer placeholders = new StringBuffer(") VALUES (").append("");
-		StringBuffer close = new StringBuffer(")").append("");
+		StringBuffer sql = new StringBuffer("INSERT INTO ").append(tableName).append(" (");
+		StringBuffer placeholders = new StringBuffer(") VALUES (");
+		StringBuffer close = new StringBuffer(")");
 		Vector pivalues = new Vector();
 		Object key = null;
 		
@@ -76,9 +76,9 @@ public class DBUpdate {
 	 * @return int - The number of rows effected.
 	 */
 	public static final int executeInsert(String tableName, Hashtable values,Connection connection) throws SQLException {
-		StringBuffer sql = new StringBuffer("INSERT INTO ").append(tableName).append(" (").append("");
-		StringBuffer placeholders = new StringBuffer(") VALUES (").append("");
-		StringBuffer close = new StringBuffer(")").append("");
+		StringBuffer sql = new StringBuffer("INSERT INTO ").append(tableName).append(" (");
+		StringBuffer placeholders = new StringBuffer(") VALUES (");
+		StringBuffer close = new StringBuffer(")");
 		Vector pivalues = new Vector();
 		Object key = null;
 		
@@ -106,9 +106,9 @@ public class DBUpdate {
 	 * @return int - The number of rows effected.
 	 */
 	public static final int executeInsertWithLong(String tableName, Hashtable values, int streamSize) throws SQLException {
-		StringBuffer sql = new StringBuffer("INSERT INTO ").append(tableName).append(" (").append("");
-		StringBuffer placeholders = new StringBuffer(") VALUES (").append("");
-		StringBuffer close = new StringBuffer(")").append("");
+		StringBuffer sql = new StringBuffer("INSERT INTO ").append(tableName).append(" (");
+		StringBuffer placeholders = new StringBuffer(") VALUES (");
+		StringBuffer close = new StringBuffer(")");
 		Vector pivalues = new Vector();
 		Object key = null;
 		InputStream inStream = null;
@@ -148,9 +148,9 @@ public class DBUpdate {
 	 * @return int - The number of rows effected.
 	 */
 	public static final int executeInsertWithLong(String tableName, Hashtable values, int streamSize, Connection connection) throws SQLException {
-		StringBuffer sql = new StringBuffer("INSERT INTO ").append(tableName).append(" (").append("");
-		StringBuffer placeholders = new StringBuffer(") VALUES (").append("");
-		StringBuffer close = new StringBuffer(")").append("");
+		StringBuffer sql = new StringBuffer("INSERT INTO ").append(tableName).append(" (");
+		StringBuffer placeholders = new StringBuffer(") VALUES (");
+		StringBuffer close = new StringBuffer(")");
 		Vector pivalues = new Vector();
 		Object key = null;
 		InputStream inStream = null;
@@ -190,11 +190,10 @@ public class DBUpdate {
 	 */
 	public static final int executeUpdate(String sql) throws SQLException {
 		Statement stmt;
-		Connection connection = null;
 		int count;
 
 		System.err.println(sql);
-		connection = DBConnection.getConnection();
+		Connection connection = DBConnection.getConnection();
 		synchronized(connection) {
 		  stmt = connection.createStatement();
 		  try {
@@ -233,8 +232,7 @@ public class DBUpdate {
 	 * @return int - The number of rows effected.
 	 */
 	public static final int executeUpdate(String tableName, Hashtable values, String whereClause) throws SQLException {
-		StringBuffer sql = new StringBuffer("UPDATE ").append(tableName).append(" SET ").append("");
-		StringBuffer value = new StringBuffer("");
+		StringBuffer sql = new StringBuffer("UPDATE ").append(tableName).append(" SET ");
 		StringBuffer where = new StringBuffer(" WHERE ").append(whereClause);
 		Vector pivalues = new Vector();
 		Object key = null;
@@ -260,8 +258,7 @@ public class DBUpdate {
 	 * @return int - The number of rows effected.
 	 */
 	public static final int executeUpdate(String tableName, Hashtable values, String whereClause, Connection connection) throws SQLException {
-		StringBuffer sql = new StringBuffer("UPDATE ").append(tableName).append(" SET ").append("");
-		StringBuffer value = new StringBuffer("");
+		StringBuffer sql = new StringBuffer("UPDATE ").append(tableName).append(" SET ");
 		StringBuffer where = new StringBuffer(" WHERE ").append(whereClause);
 		Vector pivalues = new Vector();
 		Object key = null;
@@ -287,13 +284,12 @@ public class DBUpdate {
 	 */
 	public static final int executeUpdate(String sql, Vector pivalues) throws SQLException {
 		PreparedStatement stmt;
-		Connection connection = null;
 		int count;
 		Object value;
 
 		System.err.println(sql);
 		System.err.println(pivalues);
-		connection = DBConnection.getConnection();
+		Connection connection = DBConnection.getConnection();
 		synchronized(connection) {
 			stmt = connection.prepareStatement(sql);
 			try {
@@ -350,14 +346,13 @@ public class DBUpdate {
 	 */
 	public static final int executeUpdateWithLong(String sql, Vector pivalues, int streamSize) throws SQLException {
 		PreparedStatement stmt;
-		Connection connection = null;
 		int count;
 		Object value;
 		InputStream inStream = null;
 
 		System.err.println(sql);
 		System.err.println(pivalues);
-		connection = DBConnection.getConnection();
+		Connection connection = DBConnection.getConnection();
 		synchronized(connection) {
 			stmt = connection.prepareStatement(sql);
 			try {
