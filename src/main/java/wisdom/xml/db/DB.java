@@ -2,7 +2,6 @@ package wisdom.xml.db;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -82,8 +81,7 @@ return row;
 }
 
 public static byte[] getBytes(String name, Hashtable ht){
- byte [] st = (byte[])ht.get(name);
- return st;
+ return (byte[])ht.get(name);
 }
 
 public static java.sql.Date getDate(String name, Hashtable ht){
@@ -159,11 +157,8 @@ if(vfHt.size()!=0) types.put(in,vfHt);
 }
 
 public static  String  getEduType(int etid){
-  String st ="";
-  Integer in =new Integer(etid);
-  Hashtable ht=(Hashtable)eduType.get(in);
-  st=(String)ht.get(Constants.eduTypeTypeName);
-  return st;
+  Hashtable ht=(Hashtable)eduType.get(new Integer(etid));
+  return (String)ht.get(Constants.eduTypeTypeName);
   }
  
 /**
@@ -211,11 +206,8 @@ return types;
 }
 
 public static  String  getEventType(int evtid){
-  String st ="";
-  Integer in =new Integer(evtid);
-  Hashtable ht=(Hashtable)eventType.get(in);
-  st=(String)ht.get(Constants.eventTypeTypeName);
-  return st;
+  Hashtable ht=(Hashtable)eventType.get(new Integer(evtid));
+  return (String)ht.get(Constants.eventTypeTypeName);
   }
 
 
@@ -256,11 +248,8 @@ public static Vector getFoilsForFirstFoil(int id,
 
 
 public static  String  getMimeType(int mid){
-  String st ="";
-  Integer in =new Integer(mid);
-  Hashtable ht=(Hashtable)mimeType.get(in);
-  st=(String)ht.get(Constants.mimeTypeMimeTypeName);
-  return st;
+  Hashtable ht=(Hashtable)mimeType.get(new Integer(mid));
+  return (String)ht.get(Constants.mimeTypeMimeTypeName);
   }
 
 
@@ -335,11 +324,8 @@ return result;
 }
 
 public static  String  getPresType(int tid){
-  String st ="";
-  Integer in =new Integer(tid);
-  Hashtable ht=(Hashtable)presType.get(in);
-  st=(String)ht.get(Constants.presTypeTypeName);
-  return st;
+  Hashtable ht=(Hashtable)presType.get(new Integer(tid));
+  return (String)ht.get(Constants.presTypeTypeName);
   }
 
 
@@ -401,11 +387,8 @@ return htv;
 }
 
 public static  String  getRoleName(int rid){
-  String st ="";
-  Integer in =new Integer(rid);
-  Hashtable ht=(Hashtable)role.get(in);
-  st=(String)ht.get(Constants.roleRoleName);
-  return st;
+  Hashtable ht=(Hashtable)role.get(new Integer(rid));
+  return (String)ht.get(Constants.roleRoleName);
   }
 
 
@@ -619,7 +602,7 @@ e.printStackTrace();
 public static  Connection openDBConnection(){
 Connection conn=null;
 try{
-Driver driver=(Driver) Class.forName("oracle.jdbc.driver.OracleDriver").newInstance();
+Class.forName("oracle.jdbc.driver.OracleDriver").newInstance();
 conn=DriverManager.getConnection(System.getProperty("wisdom.db.url", "jdbc:oracle:thin:DB_USER/DB_PASSWORD@db-host.example:1521:ORCL"));
 }
 catch(Exception e){
@@ -634,7 +617,7 @@ return conn;
 public static  Connection openDBConnection(String cs){
 Connection conn=null;
 try{
-Driver driver=(Driver) Class.forName("oracle.jdbc.driver.OracleDriver").newInstance();
+Class.forName("oracle.jdbc.driver.OracleDriver").newInstance();
 conn=DriverManager.getConnection(cs);
 }
 catch(Exception e){
@@ -649,7 +632,7 @@ public static  Connection openDBConnection__(){
 Connection conn=null;
 try{                                        
 
-Driver driver=(Driver) Class.forName("oracle.jdbc.driver.OracleDriver").newInstance();
+Class.forName("oracle.jdbc.driver.OracleDriver").newInstance();
 conn=DriverManager.getConnection(System.getProperty("wisdom.db.url", "jdbc:oracle:thin:DB_USER/DB_PASSWORD@db-host.example:1521:ORCL")); 
 
 }
