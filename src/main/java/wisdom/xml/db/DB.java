@@ -228,10 +228,10 @@ public static Vector getFoilsForFirstFoil(int id,
 			s=conn.createStatement();
 			ResultSet r =s.executeQuery(sql);
 			while(r.next()){
-				FoilIdContainer cdc=new FoilIdContainer();
-				cdc.id=r.getInt(1);
-				cdc.elementType=r.getInt(2);
-				results.addElement(cdc);
+				FoilIdContainer component=new FoilIdContainer();
+				component.id=r.getInt(1);
+				component.elementType=r.getInt(2);
+				results.addElement(component);
 			}
 			r.close();
             return results;
@@ -301,24 +301,24 @@ public static Vector getPresentationFoilIds(int id, Connection conn){
 // Rows arrive in FOIL_NUMBER order, and the recursion splices each nested element's foils in
 // place. For A (foil), B (master holding x, y), C the result is A, x, y, C. A component that
 // contains itself would recurse without end.
-Vector cdcs=getFoilsForFirstFoil(id,conn);
+Vector components=getFoilsForFirstFoil(id,conn);
 Vector result=new Vector();
-Enumeration e=cdcs.elements();
+Enumeration e=components.elements();
 while(e.hasMoreElements()){
-FoilIdContainer edc=(FoilIdContainer)e.nextElement();
-if(edc.elementType!=Constants.FOIL
+FoilIdContainer component=(FoilIdContainer)e.nextElement();
+if(component.elementType!=Constants.FOIL
    &&
-  edc.elementType!=Constants.SHADOW
+  component.elementType!=Constants.SHADOW
   &&
-  edc.elementType!=Constants.ANNOTATION
+  component.elementType!=Constants.ANNOTATION
   &&
-  edc.elementType!=Constants.PRES_SHADOW
+  component.elementType!=Constants.PRES_SHADOW
   ){
-	Vector tmpRes=getPresentationFoilIds(edc.id,conn);
+	Vector tmpRes=getPresentationFoilIds(component.id,conn);
 	Enumeration te=tmpRes.elements();
 	while(te.hasMoreElements())	result.addElement(te.nextElement());
    }
-else result.addElement(edc);
+else result.addElement(component);
 }
 return result;
 }
