@@ -39,8 +39,7 @@ public class ZIPFile {
 	 */
 	public static ZipFile openZipFile2Read(String fileName) {
 		try {
-			ZipFile zf = new ZipFile(fileName);
-			return zf;
+			return new ZipFile(fileName);
 		} catch (Exception e) {
 			ExceptionHandler.handleException(e,"ZIPFile");
 		}

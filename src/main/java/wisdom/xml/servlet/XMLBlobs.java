@@ -28,8 +28,7 @@ public class XMLBlobs {
 		ZIPFile.closeZipFile(zf);
 		if(b==null) return null;
 		// Bytes are decoded with the platform default charset.
-		String results = new String(b);
-		return results;
+		return new String(b);
 	}
 
 }

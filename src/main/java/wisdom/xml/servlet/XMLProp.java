@@ -61,13 +61,11 @@ public class XMLProp {
 	 * Ignores element rows and always returns the default value.
 	 */
 	public static String getGeneralPropertyXML(String name, Document xmlDoc ) { // element general properties
-		String value="";
 		Vector propertyRows = XMLFile.getTableFromXMLFile(xmlDoc,"GENERAL_PROPERTY","SEARCH_NAME="+name);
 		if (propertyRows.size()==0)
 			return "NO PROPERTY ERROR!";
 		Hashtable ht = (Hashtable)propertyRows.elementAt(0);
-		value = DB.getString("DEF_VALUE",ht); // default value
-		return value;
+		return DB.getString("DEF_VALUE",ht); // default value
 	}
 
 // INT
@@ -108,13 +106,11 @@ public class XMLProp {
 	}
 
 	public static Integer getImagePropertyXML(String imageName, Document xmlDoc ) { // element image properties
-		String value="";
 		Vector propertyRows = XMLFile.getTableFromXMLFile(xmlDoc,"IMAGE_PROPERTY","SEARCH_NAME="+imageName);
 		if (propertyRows.size()==0)
 			return null;
 		Hashtable ht = (Hashtable)propertyRows.elementAt(0);
-		value = DB.getString("DEF_VALUE_IID",ht); // default value
-		return new Integer(value);
+		return new Integer(DB.getString("DEF_VALUE_IID",ht)); // default value
 	}
 
 
